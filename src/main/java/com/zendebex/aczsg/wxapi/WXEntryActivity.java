@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -57,7 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        if (baseReq.getType() != 3) {
+        if (baseReq.getType() != ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX) {
         }
 
         finish();
@@ -101,7 +102,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.e("wechat callback","actiontype = "+actiontype);
             // Responses of type 19 are cast to WXLaunchMiniProgram.Resp and sent under a separate
             // cmd. Every other type takes the generic branch.
-            if (19==baseResp.getType())
+            if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM==baseResp.getType())
             {
                 String extra = ((WXLaunchMiniProgram.Resp)baseResp).extMsg; //对应小程序组件 <button open-type="launchApp"> 中的 app-parameter 属性
 
