@@ -66,7 +66,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        int errcode=baseResp.errCode;
         Log.e("wechat callback",baseResp.transaction);
         try {
             // Stays -1 when the transaction matches none of the constants below. The transaction
@@ -158,7 +157,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
         }
     }
 
